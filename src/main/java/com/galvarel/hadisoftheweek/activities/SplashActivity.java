@@ -1,11 +1,9 @@
 package com.galvarel.hadisoftheweek.activities;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -13,7 +11,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.galvarel.hadisoftheweek.HadithApp;
 import com.galvarel.hadisoftheweek.R;
+import com.galvarel.hadisoftheweek.settings.ApplicationSettings;
 
 import java.util.Locale;
 import java.util.Random;
@@ -89,14 +89,13 @@ public class SplashActivity extends AppCompatActivity implements Runnable {
 
     void initLanguage() {
         Configuration config = getResources().getConfiguration();
-        SharedPreferences sh = PreferenceManager.getDefaultSharedPreferences(this);
-        // Only "de", "en" and "tr" change the locale; a missing or other value keeps the device
-        // locale.
-        if ("de".equalsIgnoreCase(sh.getString("LANGUAGE", null))) {
+        // The language that the user picked in the settings, as MainActivity reads it.
+        ApplicationSettings.Language language = ((HadithApp) getApplication()).getAppSettings().getLanguage();
+        if (language == ApplicationSettings.Language.DEUTSCHE) {
             config.locale = Locale.GERMAN;
-        } else if ("en".equalsIgnoreCase(sh.getString("LANGUAGE", null))) {
+        } else if (language == ApplicationSettings.Language.ENGLISH) {
             config.locale = Locale.ENGLISH;
-        } else if ("tr".equalsIgnoreCase(sh.getString("LANGUAGE", null))) {
+        } else if (language == ApplicationSettings.Language.TURKISH) {
             config.locale = new Locale("tr", "TR");
         }
         getBaseContext().getResources().updateConfiguration(config, null);

@@ -34,12 +34,11 @@ public class SettingsFragment extends PreferenceFragmentCompat
         settings = ((HadithApp) getActivity().getApplication()).getAppSettings();
 
         hadithColorPreference = (ColorPreference) findPreference(getString(R.string.hadith_color_preference));
-        // This passes a color resource id, not a color value.
-        hadithColorPreference.setDefaultColor(R.color.indigo);
+        hadithColorPreference.setDefaultColor(getResources().getColor(R.color.indigo));
         hadithColorPreference.setListener(this);
 
         raviColorPreference = (ColorPreference) findPreference(getString(R.string.narrator_color_preference));
-        raviColorPreference.setDefaultColor(R.color.deep_orange);
+        raviColorPreference.setDefaultColor(getResources().getColor(R.color.deep_orange));
         raviColorPreference.setListener(this);
 
         fontPreference = (ListPreference) findPreference(getString(R.string.font_picker_preference));

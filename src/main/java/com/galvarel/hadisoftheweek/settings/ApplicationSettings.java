@@ -86,6 +86,7 @@ public class ApplicationSettings {
     private static final String NAME = "Preferences";
 
     private SharedPreferences prefs;
+    private Context context;
 
     // Change listener
     private OnApplicationSettingsChangedListener listener;
@@ -98,6 +99,7 @@ public class ApplicationSettings {
     public ApplicationSettings(Context context) {
         // Every setting lives in the single "Preferences" file. Mode 0 is Context.MODE_PRIVATE.
         prefs = context.getSharedPreferences(NAME, 0);
+        this.context = context;
     }
 
     public void setListener(OnApplicationSettingsChangedListener listener)  {
@@ -141,7 +143,8 @@ public class ApplicationSettings {
     }
 
     public int getRaviColor() {
-        return this.getProperty(EAppSettingProperty.RAVI_COLOR_PROP, R.color.blue);
+        // The default is a resource id, resolved to its colour.
+        return this.getProperty(EAppSettingProperty.RAVI_COLOR_PROP, context.getResources().getColor(DEFAULT_RAVI_COLOR));
     }
 
     public void setRaviColor(int color) {
@@ -149,7 +152,7 @@ public class ApplicationSettings {
     }
 
     public int getHadithColor() {
-        return this.getProperty(EAppSettingProperty.HADITH_COLOR_PROP, R.color.red);
+        return this.getProperty(EAppSettingProperty.HADITH_COLOR_PROP, context.getResources().getColor(DEFAULT_HADITH_COLOR));
     }
 
     public void setHadithColor(int color) {
@@ -166,10 +169,10 @@ public class ApplicationSettings {
     }
 
     /**
-     * Always saves ordinal 0 (TURKISH) and does not notify the listener, unlike setLanguage.
+     * Saves the language without notifying the listener, unlike setLanguage.
      */
     public void setLanguageFirst(Language language) {
-        this.saveProperty(EAppSettingProperty.LANGUAGE_PROP, 0);
+        this.saveProperty(EAppSettingProperty.LANGUAGE_PROP, language.ordinal());
     }
 
     public Font getFont() {

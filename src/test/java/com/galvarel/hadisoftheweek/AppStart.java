@@ -29,8 +29,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(TestSupport.app().getPackageName());
-        ActivityInfo info = TestSupport.app().getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo;
+                .setPackage(AppTestBase.app().getPackageName());
+        ActivityInfo info = AppTestBase.app().getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo;
         Activity splash = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), launcher)
                 .setup().get();
         Intent next = null;
@@ -40,7 +40,7 @@ public class AppStart {
         }
         Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                 .asSubclass(Activity.class), next).setup().get();
-        TestSupport.idle();
+        AppTestBase.idle();
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         print(screen.getWindow().getDecorView());
         View root = screen.getWindow().getDecorView();

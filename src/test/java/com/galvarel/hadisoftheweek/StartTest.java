@@ -10,22 +10,21 @@ import android.widget.TextView;
 
 import com.galvarel.hadisoftheweek.activities.MainActivity;
 import com.galvarel.hadisoftheweek.activities.SplashActivity;
+import com.galvarel.hadisoftheweek.settings.ApplicationSettings;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTestBase {
 
     @Test
     public void launcherOpensSplashWhichOpensMainAfterItsTime() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(TestSupport.app().getPackageName());
-        List<ResolveInfo> found = TestSupport.app().getPackageManager().queryIntentActivities(launcher, 0);
+                .setPackage(app().getPackageName());
+        List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(launcher, 0);
         assertEquals(SplashActivity.class.getName(), found.get(0).activityInfo.name);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -37,5 +36,15 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertNotNull(main.findViewById(R.id.nav_view));
         assertNotNull(main.findViewById(R.id.txt_current_month));
+    }
+
+    @Test
+    public void splashShowsTheStoredLanguage() {
+        // Another language than this device's English.
+        settings().setLanguageFirst(ApplicationSettings.Language.DEUTSCHE);
+        assertEquals(ApplicationSettings.Language.DEUTSCHE, settings().getLanguage());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals("Hadith der Woche", ((TextView) splash.get().findViewById(R.id.splash_app_name)).getText().toString());
+        splash.pause();
     }
 }

@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -72,14 +73,25 @@ public class HadithTest extends AppTestBase {
         return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }
 
-    private void favouriteTogglesBothWays(int id) {
+    /** The favourite toggle both ways, the source dialog and both ways of sharing, on week 2. */
+    private void actionsOnTheSecondWeek() {
         click(R.id.btn_favorite);
-        assertTrue(load(id).isFavorite());
+        assertTrue(load(2020122).isFavorite());
         assertEquals(app().getString(R.string.added_to_favorites), snackbar());
-        assertEquals(R.drawable.ic_favorite_bottom_36dp, shadowOf(((android.widget.ImageButton) activity.findViewById(R.id.btn_favorite)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_favorite_bottom_36dp, shadowOf(((ImageButton) activity.findViewById(R.id.btn_favorite)).getDrawable()).getCreatedFromResId());
         click(R.id.btn_favorite);
-        assertFalse(load(id).isFavorite());
+        assertFalse(load(2020122).isFavorite());
         assertEquals(app().getString(R.string.removed_from_favorites), snackbar());
+
+        click(R.id.btn_source);
+        assertEquals("source 2020122", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        click(R.id.btn_share);
+        clickInSheet(R.id.btn_share_as_text);
+        assertEquals(SHARED_TEXT, sharedText());
+        clickInSheet(R.id.btn_share_as_image);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(2020122, share.getIntExtra("HADITH_ID", 0));
     }
 
     @Test
@@ -105,22 +117,13 @@ public class HadithTest extends AppTestBase {
         click(R.id.btn_change_font);
         assertEquals(ApplicationSettings.Font.Reihan, settings().getFont());
         assertEquals("Reihan", snackbar());
-        settings().setFont(ApplicationSettings.Font.Thuluth);
+        settings().setFont(ApplicationSettings.Font.Rika);
+        click(R.id.btn_change_font);
+        assertEquals("Sülüs", snackbar());
         click(R.id.btn_change_font);
         assertEquals(ApplicationSettings.Font.Aldhabi, settings().getFont());
 
-        favouriteTogglesBothWays(2020122);
-
-        click(R.id.btn_source);
-        assertEquals("source 2020122", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-
-        click(R.id.btn_share);
-        clickInSheet(R.id.btn_share_as_text);
-        assertEquals(SHARED_TEXT, sharedText());
-        clickInSheet(R.id.btn_share_as_image);
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        assertEquals(2020122, share.getIntExtra("HADITH_ID", 0));
+        actionsOnTheSecondWeek();
 
         ((Slider) activity.findViewById(R.id.slider_2)).setValue(12);
         assertEquals(12f, settings().getFontSize(), 0);
@@ -142,15 +145,7 @@ public class HadithTest extends AppTestBase {
         assertEquals(ApplicationSettings.Font.Aldhabi, settings().getFont());
         assertEquals("Aldhabi", snackbar());
 
-        favouriteTogglesBothWays(2020122);
-
-        click(R.id.btn_source);
-        assertEquals("source 2020122", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        click(R.id.btn_share);
-        clickInSheet(R.id.btn_share_as_text);
-        assertEquals(SHARED_TEXT, sharedText());
-        clickInSheet(R.id.btn_share_as_image);
-        assertEquals(2020122, shadowOf(activity).getNextStartedActivity().getIntExtra("HADITH_ID", 0));
+        actionsOnTheSecondWeek();
 
         ((Slider) activity.findViewById(R.id.slider)).setValue(30);
         assertEquals(30f, settings().getFontSize(), 0);

@@ -2,6 +2,7 @@ package com.galvarel.hadisoftheweek;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,8 +30,13 @@ public class StartTest extends AppTestBase {
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals("Haftanın Hadisi", ((TextView) splash.findViewById(R.id.splash_app_name)).getText().toString());
-        Thread.sleep(SplashActivity.SPLASH_TIME + 500);
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        long started = System.currentTimeMillis();
+        Intent next = null;
+        while (next == null && System.currentTimeMillis() - started < 10000) {
+            Thread.sleep(50);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertTrue(System.currentTimeMillis() - started >= SplashActivity.SPLASH_TIME - 100);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();

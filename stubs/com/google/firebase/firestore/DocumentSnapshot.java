@@ -17,10 +17,6 @@ public class DocumentSnapshot {
         this.data = data;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public boolean exists() {
         return data != null;
     }

@@ -2,23 +2,12 @@
 // by the local server file named by the system property firebase.stub.data. See README.
 package com.google.firebase.firestore;
 
-import com.google.firebase.FirebaseApp;
-
 public class FirebaseFirestore {
-    private static FirebaseFirestore instance;
+    // It holds no state: every request reads the server file.
+    private static final FirebaseFirestore INSTANCE = new FirebaseFirestore();
 
-    private final FirebaseApp app;
-
-    private FirebaseFirestore(FirebaseApp app) {
-        this.app = app;
-    }
-
-    public static synchronized FirebaseFirestore getInstance() {
-        FirebaseApp app = FirebaseApp.getInstance();
-        if (instance == null || instance.app != app) {
-            instance = new FirebaseFirestore(app);
-        }
-        return instance;
+    public static FirebaseFirestore getInstance() {
+        return INSTANCE;
     }
 
     public CollectionReference collection(String path) {

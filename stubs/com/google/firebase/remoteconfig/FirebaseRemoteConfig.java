@@ -19,7 +19,6 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private final FirebaseApp app;
-    private volatile FirebaseRemoteConfigSettings settings;
     private volatile Map<String, String> defaults = Collections.emptyMap();
     private volatile Map<String, String> activated = Collections.emptyMap();
 
@@ -36,7 +35,6 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return Tasks.forResult(null);
     }
 

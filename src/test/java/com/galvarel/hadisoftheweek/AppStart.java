@@ -53,7 +53,6 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/start-screen.png");
-        View nav = screen.findViewById(R.id.nav_view); View c = screen.findViewById(android.R.id.content);
     }
 
     private static void print(View view) {

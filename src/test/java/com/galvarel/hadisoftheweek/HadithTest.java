@@ -114,6 +114,10 @@ public class HadithTest extends AppTestBase {
         seedDecember2020();
         open(R.id.hadithFragment, week(2020, 11, 2));
 
+        click(R.id.btn_turkish);
+        click(R.id.btn_change_font);
+        assertNull(snackbar());
+        click(R.id.btn_arabic);
         click(R.id.btn_change_font);
         assertEquals(ApplicationSettings.Font.Reihan, settings().getFont());
         assertEquals("Reihan", snackbar());

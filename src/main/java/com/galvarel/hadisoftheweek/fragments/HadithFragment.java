@@ -223,7 +223,6 @@ public class HadithFragment extends Fragment
     btnOttoman.setOnClickListener(this);
     btnTurkish.setOnClickListener(this);
 
-    // The font button reads the buttons' selected state to decide whether a font change applies.
     btnArabic.setSelected(true);
 
     tabLayout = view.findViewById(R.id.tabLayout);
@@ -709,7 +708,7 @@ public class HadithFragment extends Fragment
     switch (id) {
       case R.id.btn_change_font: {
         // Turkish uses fixed Roboto, so cycling fonts would have no visible effect.
-        boolean isTurkishSelected = btnTurkish.isSelected();
+        boolean isTurkishSelected = l == Languages.TURKISH;
         if (isTurkishSelected) {
           Log.d(TAG, "turkish selected, not changing the font");
         } else {

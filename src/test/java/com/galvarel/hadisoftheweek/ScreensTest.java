@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.ListFragment;
 
@@ -150,23 +150,9 @@ public class ScreensTest extends AppTestBase {
         assertEquals(app().getString(R.string.none_memorized), text(R.id.txt_info));
     }
 
-    private SearchView searchView(View view) {
-        if (view instanceof SearchView) {
-            return (SearchView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                SearchView found = searchView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private ListFragment search(String query) {
-        searchView(activity.getWindow().getDecorView()).setQuery(query, true);
+        Toolbar actionBar = activity.findViewById(androidx.appcompat.R.id.action_bar);
+        ((SearchView) actionBar.getMenu().findItem(R.id.action_search).getActionView()).setQuery(query, true);
         idle();
         return (ListFragment) current();
     }

@@ -1,7 +1,5 @@
 package com.galvarel.hadisoftheweek;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -28,16 +26,11 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(AppTestBase.app().getPackageName());
+        Intent launcher = AppTestBase.launcher();
         ActivityInfo info = AppTestBase.app().getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo;
         Activity splash = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), launcher)
                 .setup().get();
-        Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
-            Thread.sleep(100);
-            next = shadowOf(splash).getNextStartedActivity();
-        }
+        Intent next = AppTestBase.nextStarted(splash);
         Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                 .asSubclass(Activity.class), next).setup().get();
         AppTestBase.idle();

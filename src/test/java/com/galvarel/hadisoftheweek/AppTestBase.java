@@ -2,6 +2,7 @@ package com.galvarel.hadisoftheweek;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -79,6 +80,22 @@ public abstract class AppTestBase {
     static void seed(HadithEntity... hadiths) {
         settings().setFirstLaunch(false);
         app().getDatabase().hadithDao().insertHadiths(hadiths);
+    }
+
+    /** The intent of a tap on the app's icon on the home screen. */
+    static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+    }
+
+    /** Waits, up to 10 s, for the activity to start another, and gives the intent that it started. */
+    static Intent nextStarted(Activity activity) throws InterruptedException {
+        long started = System.currentTimeMillis();
+        Intent next = null;
+        while (next == null && System.currentTimeMillis() - started < 10000) {
+            Thread.sleep(50);
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
     }
 
     MainActivity startMain() {

@@ -3,7 +3,6 @@ package com.galvarel.hadisoftheweek;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -23,19 +22,13 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void launcherOpensSplashWhichOpensMainAfterItsTime() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(app().getPackageName());
-        List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(launcher, 0);
+        List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(launcher(), 0);
         assertEquals(SplashActivity.class.getName(), found.get(0).activityInfo.name);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals("Haftanın Hadisi", ((TextView) splash.findViewById(R.id.splash_app_name)).getText().toString());
         long started = System.currentTimeMillis();
-        Intent next = null;
-        while (next == null && System.currentTimeMillis() - started < 10000) {
-            Thread.sleep(50);
-            next = shadowOf(splash).getNextStartedActivity();
-        }
+        Intent next = nextStarted(splash);
         assertTrue(System.currentTimeMillis() - started >= SplashActivity.SPLASH_TIME - 100);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 

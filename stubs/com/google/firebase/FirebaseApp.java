@@ -14,8 +14,7 @@ public class FirebaseApp {
     }
 
     public static synchronized FirebaseApp initializeApp(Context context) {
-        Context applicationContext = context.getApplicationContext();
-        instance = new FirebaseApp(applicationContext != null ? applicationContext : context);
+        instance = new FirebaseApp(context.getApplicationContext());
         return instance;
     }
 

@@ -20,8 +20,7 @@ public class DocumentReference {
     /** The document, as a snapshot that doesn't exist when the file has no such document. */
     public Task<DocumentSnapshot> get() {
         return Tasks.call(() -> {
-            JSONObject firestore = FirebaseStubServer.read("firestore");
-            JSONObject collection = firestore.optJSONObject(collectionPath);
+            JSONObject collection = FirebaseStubServer.read("firestore").optJSONObject(collectionPath);
             JSONObject data = collection == null ? null : collection.optJSONObject(id);
             return new DocumentSnapshot(id, data);
         });

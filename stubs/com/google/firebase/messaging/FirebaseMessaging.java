@@ -28,18 +28,15 @@ public class FirebaseMessaging {
     }
 
     public Task<Void> subscribeToTopic(String topic) {
+        // Tasks.call runs it on the main thread, where the topics are read too.
         return Tasks.call(() -> {
-            synchronized (topics) {
-                topics.add(topic);
-            }
+            topics.add(topic);
             return null;
         });
     }
 
     /** The topics whose subscription task has completed. */
     public Set<String> getSubscribedTopics() {
-        synchronized (topics) {
-            return Collections.unmodifiableSet(new LinkedHashSet<>(topics));
-        }
+        return Collections.unmodifiableSet(topics);
     }
 }

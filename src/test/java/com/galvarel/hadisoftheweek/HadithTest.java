@@ -3,9 +3,11 @@ package com.galvarel.hadisoftheweek;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -165,6 +167,30 @@ public class HadithTest extends AppTestBase {
         clickInSheet(R.id.btn_share_as_image);
         assertEquals(ApplicationSettings.Font.NotoNaskhArabic, settings().getFont());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** On the tab of a week with no row, opened from a week with one, every action does nothing. */
+    private void actionsOnAWeekWithoutHadith(int screen) {
+        open(screen, week(2020, 11, 1));
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(3).select();
+        click(R.id.btn_favorite);
+        assertNull(snackbar());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        click(R.id.btn_source);
+        assertSame(shown, ShadowDialog.getLatestDialog());
+        click(R.id.btn_share);
+        clickInSheet(R.id.btn_share_as_text);
+        click(R.id.btn_share);
+        clickInSheet(R.id.btn_share_as_image);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aWeekWithoutHadithIgnoresTheActionsOnBothScreens() throws Exception {
+        seed(hadith(2020121), hadith(2020122), hadith(2020123));
+        startMain();
+        actionsOnAWeekWithoutHadith(R.id.hadithFragment);
+        actionsOnAWeekWithoutHadith(R.id.hadithAIOFragment);
     }
 
     @Test

@@ -84,6 +84,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals("Türkçe", language.getSummary());
         language.callChangeListener("1");
         assertEquals(ApplicationSettings.Language.ENGLISH, settings().getLanguage());
+        assertEquals("English", language.getSummary());
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);

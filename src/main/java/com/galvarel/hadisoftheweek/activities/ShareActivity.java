@@ -95,7 +95,9 @@ public class ShareActivity extends AppCompatActivity {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.close();
         } catch (IOException e) {
+            // Nothing is shared when the image could not be written.
             e.printStackTrace();
+            return;
         }
         File file = new File(this.getCacheDir(), "images");
         File f = new File(file, "image.png");

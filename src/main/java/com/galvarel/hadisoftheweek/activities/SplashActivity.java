@@ -26,7 +26,7 @@ public class SplashActivity extends AppCompatActivity implements Runnable {
             R.color.blue_grey, R.color.colorAccent, R.color.colorPrimaryDark, R.color.colorPrimary,
             R.color.deep_orange, R.color.deep_purple, R.color.green, R.color.indigo, R.color.lime};
 
-    private boolean isActive;
+    private volatile boolean isActive;
     private int timeElapsed = 0;
     private Thread thread;
 
@@ -67,6 +67,17 @@ public class SplashActivity extends AppCompatActivity implements Runnable {
     protected void onDestroy() {
         stopThreadAndJoin();
         super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Restarts the timer that onPause stopped; the time already elapsed still counts.
+        if (!isActive && thread != null) {
+            isActive = true;
+            thread = new Thread(this);
+            thread.start();
+        }
     }
 
     @Override
@@ -112,12 +123,15 @@ public class SplashActivity extends AppCompatActivity implements Runnable {
             }
         } catch (InterruptedException e) {
         } finally {
-            // In finally, so MainActivity starts even when onPause ended the loop early.
-            proceedToNextActivity();
+            // MainActivity starts only when the time ran out; onPause ends the loop early without
+            // it, and onResume starts the timer again.
+            if (isActive) proceedToNextActivity();
         }
     }
 
     void proceedToNextActivity() {
         startActivity(new Intent(this, MainActivity.class));
+        // Back on the main screen leaves the app instead of returning here.
+        finish();
     }
 }

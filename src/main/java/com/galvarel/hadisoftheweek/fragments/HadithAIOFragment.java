@@ -405,9 +405,11 @@ public class HadithAIOFragment extends Fragment implements View.OnClickListener,
                     // the row acted on is reloaded below.
                     int newId = Integer.parseInt("" + year + (month + 1) + week);
                     // Reloads by the selected week, so the toggle acts on the hadith shown on the
-                    // current tab, not on the one loaded when the view was created.
+                    // current tab, not on the one loaded when the view was created. A week with
+                    // no row does nothing.
                     HadithEntity entity = db.hadithDao().loadById(newId);
                     Log.d(TAG, "Favorite HadithFragment currentHadithId : " + id);
+                    if (null == entity) break;
                     if (!entity.isFavorite()) {
                         Log.d(TAG, "Not favorite, turning it to favorite.");
                         entity.setFavorite(true);
@@ -432,6 +434,7 @@ public class HadithAIOFragment extends Fragment implements View.OnClickListener,
                 if (null != entity) {
                     int newId = Integer.parseInt("" + year + (month + 1) + week);
                     HadithEntity hadithEntityEntity = db.hadithDao().loadById(newId);
+                    if (null == hadithEntityEntity) break;
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle(R.string.source);
                     builder.setMessage(hadithEntityEntity.getSource());
@@ -445,22 +448,24 @@ public class HadithAIOFragment extends Fragment implements View.OnClickListener,
                 break;
 
             case R.id.btn_share_as_image:
-                // The sheet is hidden before acting, so it does not stay over the chooser or the
-                // host's screen.
-                bottomSheetDialog.hide();
+                // The sheet is dismissed before acting, so it does not stay over the chooser or
+                // the host's screen.
+                bottomSheetDialog.dismiss();
                 if (null != entity) {
                     int newId = Integer.parseInt("" + year + (month + 1) + week);
                     Log.d(TAG, "newIdintshareasimage : " + newId);
                     // The host builds the image; the fragment only passes the id of the selected
-                    // week.
+                    // week, and only when that week has a row.
+                    if (null == db.hadithDao().loadById(newId)) break;
                     listener.onShareClicked(newId);
                 }
                 break;
             case R.id.btn_share_as_text:
-                bottomSheetDialog.hide();
+                bottomSheetDialog.dismiss();
                 if (null != entity) {
                     int newId = Integer.parseInt("" + year + (month + 1) + week);
                     HadithEntity hadithEntity = db.hadithDao().loadById(newId);
+                    if (null == hadithEntity) break;
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
 

@@ -741,11 +741,12 @@ public class HadithFragment extends Fragment
           monthString = "" + (month + 1);
           weekOfTheYear = "" + week;
           // Reloads the current week's row and flips its favourite flag. The flag is persisted
-          // before the icon and Snackbar are updated.
+          // before the icon and Snackbar are updated. A week with no row does nothing.
           newIdint = Integer.parseInt(yearString + monthString + weekOfTheYear);
 
           HadithEntity hadithEntity = db.hadithDao().loadById(newIdint);
           Log.d(TAG, "Favorite NewHadithFragment currentHadithId : " + this.id);
+          if (hadithEntity == null) break;
 
           if (!hadithEntity.isFavorite()) {
             Log.d(TAG, "Not favorite, turning it to favorite.");
@@ -779,6 +780,7 @@ public class HadithFragment extends Fragment
           newIdint = Integer.parseInt(yearString + monthString + weekOfTheYear);
 
           HadithEntity h = db.hadithDao().loadById(newIdint);
+          if (h == null) break;
 
           AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
           alertDialog.setTitle(R.string.source);
@@ -789,22 +791,23 @@ public class HadithFragment extends Fragment
         break;
       }
       case R.id.btn_share_as_image: {
-        // The sheet is hidden before sharing, so it does not stay over the chooser or the host's
-        // screen.
-        bottomSheetDialog.hide();
+        // The sheet is dismissed before sharing, so it does not stay over the chooser or the
+        // host's screen.
+        bottomSheetDialog.dismiss();
         if (entity != null) {
           yearString = "" + year;
           monthString = "" + (month + 1);
           weekOfTheYear = "" + week;
           newIdint = Integer.parseInt(yearString + monthString + weekOfTheYear);
           Log.d(TAG, "newIdintshareasimage : " + newIdint);
-          // The host receives the composed year-month-week id.
+          // The host receives the composed year-month-week id, only of a week that has a row.
+          if (db.hadithDao().loadById(newIdint) == null) break;
           listener.onShareClicked(newIdint);
         }
         break;
       }
       case R.id.btn_share_as_text: {
-        bottomSheetDialog.hide();
+        bottomSheetDialog.dismiss();
         if (entity != null) {
           yearString = "" + year;
           monthString = "" + (month + 1);
@@ -813,6 +816,7 @@ public class HadithFragment extends Fragment
 
           Log.d(TAG, "newIdintshareastext : " + newIdint);
           HadithEntity h = db.hadithDao().loadById(newIdint);
+          if (h == null) break;
           Intent sendIntent = new Intent();
 
           sendIntent.setAction(Intent.ACTION_SEND);

@@ -167,7 +167,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
                 settings.setLanguage(ApplicationSettings.Language.ENGLISH);
             else if (newIndex == 2)
                 settings.setLanguage(ApplicationSettings.Language.DEUTSCHE);
-
+            setLanguagePreference();
 
         } else if (preference.getKey().equals(fonts)) {
             newIndex = Integer.parseInt((String) newValue);
@@ -177,8 +177,8 @@ public class SettingsFragment extends PreferenceFragmentCompat
         }
 
         // Returning false stops the ListPreference from saving newValue itself.
-        // ApplicationSettings keeps the choice, and only the font branch refreshes its summary and
-        // selection.
+        // ApplicationSettings keeps the choice, and each branch refreshes its summary and selection
+        // from it.
         return false;
     }
 

@@ -116,7 +116,9 @@ public class ShareFragment extends Fragment {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, ostream);
             ostream.close();
         } catch (IOException e) {
+            // Nothing is shared when the image could not be written.
             e.printStackTrace();
+            return;
         }
 
         File imagePath = new File(getContext().getCacheDir(), "images");

@@ -95,8 +95,9 @@ public class ShareActivity extends AppCompatActivity {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.close();
         } catch (IOException e) {
-            // Nothing is shared when the image could not be written.
+            // Nothing is shared when the image could not be written; the screen still closes.
             e.printStackTrace();
+            onBackPressed();
             return;
         }
         File file = new File(this.getCacheDir(), "images");

@@ -116,8 +116,9 @@ public class ShareFragment extends Fragment {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, ostream);
             ostream.close();
         } catch (IOException e) {
-            // Nothing is shared when the image could not be written.
+            // Nothing is shared when the image could not be written; the share screen still closes.
             e.printStackTrace();
+            getActivity().onBackPressed();
             return;
         }
 

@@ -175,22 +175,22 @@ public class HadithAIOFragment extends Fragment implements View.OnClickListener,
         //paylaşma opsiyonlarını göstermek için sheet view
         bottomSheetDialog.setContentView(R.layout.share_bottomsheet);
         //paylaşma opsiyonları
-        btnShareAsText = (MaterialButton) bottomSheetDialog.findViewById(R.id.btn_share_as_text);
-        btnShareAsImage = (MaterialButton) bottomSheetDialog.findViewById(R.id.btn_share_as_image);
+        btnShareAsText = bottomSheetDialog.findViewById(R.id.btn_share_as_text);
+        btnShareAsImage = bottomSheetDialog.findViewById(R.id.btn_share_as_image);
         btnShareAsText.setOnClickListener(this);
         btnShareAsImage.setOnClickListener(this);
 
 
-        txtRaviArabic = (TextView) rootView.findViewById(R.id.txt_ravi_arabic);
-        txtHadithArabic = (TextView) rootView.findViewById(R.id.txt_hadith_arabic);
+        txtRaviArabic = rootView.findViewById(R.id.txt_ravi_arabic);
+        txtHadithArabic = rootView.findViewById(R.id.txt_hadith_arabic);
 
-        txtRaviOttoman = (TextView) rootView.findViewById(R.id.txt_ravi_ottoman);
-        txtHadithOttoman = (TextView) rootView.findViewById(R.id.txt_hadith_ottoman);
+        txtRaviOttoman = rootView.findViewById(R.id.txt_ravi_ottoman);
+        txtHadithOttoman = rootView.findViewById(R.id.txt_hadith_ottoman);
 
-        txtRaviTurkish = (TextView) rootView.findViewById(R.id.txt_ravi_turkish);
-        txtHadithTurkish = (TextView) rootView.findViewById(R.id.txt_hadith_turkish);
+        txtRaviTurkish = rootView.findViewById(R.id.txt_ravi_turkish);
+        txtHadithTurkish = rootView.findViewById(R.id.txt_hadith_turkish);
 
-        btnFavorite = (ImageButton) rootView.findViewById(R.id.btn_favorite);
+        btnFavorite = rootView.findViewById(R.id.btn_favorite);
         btnFavorite.setOnClickListener(this);
         // Reads the id stored through setCurrentId rather than the week-derived one. It is 0 if
         // that was never called.
@@ -199,17 +199,17 @@ public class HadithAIOFragment extends Fragment implements View.OnClickListener,
             btnFavorite.setImageResource(R.drawable.ic_favorite_bottom_36dp);
         else
             btnFavorite.setImageResource(R.drawable.ic_favorite_border_black_24dp);
-        btnChangeFont = (ImageButton) rootView.findViewById(R.id.btn_change_font);
+        btnChangeFont = rootView.findViewById(R.id.btn_change_font);
         btnChangeFont.setOnClickListener(this);
-        btnShare = (ImageButton) rootView.findViewById(R.id.btn_share);
+        btnShare = rootView.findViewById(R.id.btn_share);
         btnShare.setOnClickListener(this);
-        btnSource = (ImageButton) rootView.findViewById(R.id.btn_source);
+        btnSource = rootView.findViewById(R.id.btn_source);
         btnSource.setOnClickListener(this);
 
-        slider = (Slider) rootView.findViewById(R.id.slider);
+        slider = rootView.findViewById(R.id.slider);
         slider.addOnChangeListener(this);
 
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);
+        tabLayout = rootView.findViewById(R.id.tabLayout);
         // This runs before the tab listener is added, so selecting the starting tab does not call
         // updateHadith. Week must be a tab index plus one, or getTabAt returns null.
         tabLayout.getTabAt(week - 1).select();

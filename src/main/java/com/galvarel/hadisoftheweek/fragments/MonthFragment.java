@@ -160,7 +160,7 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
 
         // The months array is indexed by the zero-based month, so it needs twelve entries.
         String dateText = String.valueOf(mCurrentYear) + " - " + getResources().getStringArray(R.array.months)[mCurrentMonth];
-        TextView txtCurrentMonth = (TextView)view.findViewById(R.id.txt_current_month);
+        TextView txtCurrentMonth = view.findViewById(R.id.txt_current_month);
         txtCurrentMonth.setText(dateText);
 
         view.findViewById(R.id.btn1).setOnClickListener(this);
@@ -168,15 +168,15 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.btn3).setOnClickListener(this);
         view.findViewById(R.id.btn4).setOnClickListener(this);
 
-        hadithArabics[0] = (TextView) view.findViewById(R.id.txt_hadith_arabic1);
-        hadithArabics[1] = (TextView) view.findViewById(R.id.txt_hadith_arabic2);
-        hadithArabics[2] = (TextView) view.findViewById(R.id.txt_hadith_arabic3);
-        hadithArabics[3] = (TextView) view.findViewById(R.id.txt_hadith_arabic4);
+        hadithArabics[0] = view.findViewById(R.id.txt_hadith_arabic1);
+        hadithArabics[1] = view.findViewById(R.id.txt_hadith_arabic2);
+        hadithArabics[2] = view.findViewById(R.id.txt_hadith_arabic3);
+        hadithArabics[3] = view.findViewById(R.id.txt_hadith_arabic4);
 
-        hadithTurkishs[0] = (TextView) view.findViewById(R.id.txt_hadith_turkish1);
-        hadithTurkishs[1] = (TextView) view.findViewById(R.id.txt_hadith_turkish2);
-        hadithTurkishs[2] = (TextView) view.findViewById(R.id.txt_hadith_turkish3);
-        hadithTurkishs[3] = (TextView) view.findViewById(R.id.txt_hadith_turkish4);
+        hadithTurkishs[0] = view.findViewById(R.id.txt_hadith_turkish1);
+        hadithTurkishs[1] = view.findViewById(R.id.txt_hadith_turkish2);
+        hadithTurkishs[2] = view.findViewById(R.id.txt_hadith_turkish3);
+        hadithTurkishs[3] = view.findViewById(R.id.txt_hadith_turkish4);
 
         int raviColor = settings.getRaviColor();
         int hadithColor = settings.getHadithColor();
@@ -186,10 +186,10 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
             hadithTurkishs[i].setTextColor(hadithColor);
         }
 
-        favButtons[0] = (ImageButton) view.findViewById(R.id.fav_button1);
-        favButtons[1] = (ImageButton) view.findViewById(R.id.fav_button2);
-        favButtons[2] = (ImageButton) view.findViewById(R.id.fav_button3);
-        favButtons[3] = (ImageButton) view.findViewById(R.id.fav_button4);
+        favButtons[0] = view.findViewById(R.id.fav_button1);
+        favButtons[1] = view.findViewById(R.id.fav_button2);
+        favButtons[2] = view.findViewById(R.id.fav_button3);
+        favButtons[3] = view.findViewById(R.id.fav_button4);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class SearchFragment extends ListFragment {
     }
 
     void initUI(View view) {
-        TextView txtInfo = (TextView)view.findViewById(R.id.txt_info);
+        TextView txtInfo = view.findViewById(R.id.txt_info);
 
         // The % wildcards on both sides let the query match anywhere in the text.
         String query = "%" + searchQuery + "%";

@@ -33,21 +33,21 @@ public class SettingsFragment extends PreferenceFragmentCompat
         setPreferencesFromResource(R.xml.preferences, rootKey);
         settings = ((HadithApp) getActivity().getApplication()).getAppSettings();
 
-        hadithColorPreference = (ColorPreference) findPreference(getString(R.string.hadith_color_preference));
+        hadithColorPreference = findPreference(getString(R.string.hadith_color_preference));
         hadithColorPreference.setDefaultColor(getResources().getColor(R.color.indigo));
         hadithColorPreference.setListener(this);
 
-        raviColorPreference = (ColorPreference) findPreference(getString(R.string.narrator_color_preference));
+        raviColorPreference = findPreference(getString(R.string.narrator_color_preference));
         raviColorPreference.setDefaultColor(getResources().getColor(R.color.deep_orange));
         raviColorPreference.setListener(this);
 
-        fontPreference = (ListPreference) findPreference(getString(R.string.font_picker_preference));
+        fontPreference = findPreference(getString(R.string.font_picker_preference));
         fontPreference.setOnPreferenceChangeListener(this);
 
-        langPreference = (ListPreference) findPreference(getString(R.string.languages_preference));
+        langPreference = findPreference(getString(R.string.languages_preference));
         langPreference.setOnPreferenceChangeListener(this);
 
-        themePreference = (SwitchPreference) findPreference(getString(R.string.theme_preference));
+        themePreference = findPreference(getString(R.string.theme_preference));
         themePreference.setOnPreferenceClickListener(this);
         // Checked means the all-in-one page; unchecked means separated.
         if (settings.getHadithTheme() == ApplicationSettings.HadithTheme.SEPARATED)

@@ -55,7 +55,7 @@ public class ShareFragment extends Fragment {
         db = app.getDatabase();
         HadithEntity hadith = db.hadithDao().loadById(hadithId);
 
-        scrollView = (ScrollView) viewGroup.findViewById(R.id.share_screen);
+        scrollView = viewGroup.findViewById(R.id.share_screen);
         // The capture is posted so it runs after layout, when the content has a size and the texts
         // set below are in place.
         scrollView.post(new Runnable() {

@@ -41,14 +41,14 @@ public class YearFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_year, container, false);
-        txtYear = (TextView) rootView.findViewById(R.id.txt_year);
+        txtYear = rootView.findViewById(R.id.txt_year);
         yearIndex = getArguments().getInt("ARCHIVE_YEAR_ARG");
 
         getDate();
 
         for (int i = 0; i < 12; i++) {
 
-            MaterialButton monthButton = (MaterialButton) rootView.findViewById(BUTTONS[i]);
+            MaterialButton monthButton = rootView.findViewById(BUTTONS[i]);
             monthButton.setOnClickListener(this);
             monthButton.setText(getResources().getStringArray(R.array.months)[i]);
             // In the current year, months after the present one are disabled and greyed.

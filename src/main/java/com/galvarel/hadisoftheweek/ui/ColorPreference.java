@@ -225,7 +225,7 @@ public class ColorPreference extends Preference {
             LayoutInflater inflater = LayoutInflater.from(getActivity());
             View r = inflater.inflate(R.layout.dash_dialog_colors, null);
 
-            mColorGrid = (GridView)r.findViewById(R.id.color_grid);
+            mColorGrid = r.findViewById(R.id.color_grid);
             mColorGrid.setNumColumns(mPreference.mNumColumns);
 
             mColorGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

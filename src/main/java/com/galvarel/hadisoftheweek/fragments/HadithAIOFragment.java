@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -505,7 +506,7 @@ public class HadithAIOFragment extends Fragment implements View.OnClickListener,
 
         // Callback2 only exists from API 23, so older devices get the plain Callback with the same
         // handling.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             txtView.setCustomSelectionActionModeCallback(new ActionMode.Callback2() {
 
                 @Override
@@ -638,13 +639,12 @@ public class HadithAIOFragment extends Fragment implements View.OnClickListener,
 
 
     void setTextSize(int size) {
-        // Unit 2 is scaled pixels. Only the Arabic and Ottoman views are resized; the Turkish
-        // texts keep their layout size.
-        txtRaviArabic.setTextSize(2, (float) size);
-        txtHadithArabic.setTextSize(2, (float) size);
+        // Only the Arabic and Ottoman views are resized; the Turkish texts keep their layout size.
+        txtRaviArabic.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+        txtHadithArabic.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
 
-        txtRaviOttoman.setTextSize(2, (float) size);
-        txtHadithOttoman.setTextSize(2, (float) size);
+        txtRaviOttoman.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+        txtHadithOttoman.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
 
     }
 

@@ -181,7 +181,7 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
         int raviColor = settings.getRaviColor();
         int hadithColor = settings.getHadithColor();
         // Arabic text takes the ravi color and Turkish text takes the hadith color.
-        for(int i = 0; i < 4; i++ ) {
+        for(int i = 0; i < hadithArabics.length; i++ ) {
             hadithArabics[i].setTextColor(raviColor);
             hadithTurkishs[i].setTextColor(hadithColor);
         }

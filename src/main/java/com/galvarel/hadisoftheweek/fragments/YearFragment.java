@@ -46,7 +46,7 @@ public class YearFragment extends Fragment implements View.OnClickListener {
 
         getDate();
 
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < BUTTONS.length; i++) {
 
             MaterialButton monthButton = rootView.findViewById(BUTTONS[i]);
             monthButton.setOnClickListener(this);

@@ -97,8 +97,8 @@ public class ApplicationSettings {
     }
 
     public ApplicationSettings(Context context) {
-        // Every setting lives in the single "Preferences" file. Mode 0 is Context.MODE_PRIVATE.
-        prefs = context.getSharedPreferences(NAME, 0);
+        // Every setting lives in the single "Preferences" file.
+        prefs = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
         this.context = context;
     }
 
@@ -165,7 +165,7 @@ public class ApplicationSettings {
     public void setLanguage(Language language) {
         this.saveProperty(EAppSettingProperty.LANGUAGE_PROP, language.ordinal());
         this.listener.onLanguageChanged();
-        Log.d("ApplicationSettings", "onLanguageChanged from ApplicationSettings");
+        Log.d(TAG, "onLanguageChanged from ApplicationSettings");
     }
 
     /**

@@ -304,11 +304,11 @@ public class MainActivity extends AppCompatActivity implements ApplicationSettin
     }
 
     @Override
-    public void onShareClicked(int drawableId) {
+    public void onShareClicked(int hadithId) {
         Intent intent = new Intent(MainActivity.this, ShareActivity.class);
         // The key must match ARG_HADITH_ID in ShareActivity, which looks the value up as a
         // database id.
-        intent.putExtra("HADITH_ID", drawableId);
+        intent.putExtra("HADITH_ID", hadithId);
         startActivity(intent);
 
     }

@@ -48,14 +48,14 @@ public class SplashActivity extends AppCompatActivity implements Runnable {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Random random = new Random(System.currentTimeMillis());
         // One random index colors both the logo and the title.
-        int color_id = random.nextInt(SPLASH_COLORS.length);
+        int colorIndex = random.nextInt(SPLASH_COLORS.length);
         setContentView(R.layout.splash_screen_black);
         ImageView logo = findViewById(R.id.imageView);
-        logo.setColorFilter(getResources().getColor(SPLASH_COLORS[color_id]));
+        logo.setColorFilter(getResources().getColor(SPLASH_COLORS[colorIndex]));
         TextView title = findViewById(R.id.splash_app_name);
         Typeface mTypeface = Typeface.createFromAsset(getAssets(), "Fonts/micross.ttf");
         title.setText(R.string.app_name);
-        title.setTextColor(getResources().getColor(SPLASH_COLORS[color_id]));
+        title.setTextColor(getResources().getColor(SPLASH_COLORS[colorIndex]));
         title.setTypeface(mTypeface);
         // start the splash timer thread
         isActive = true;

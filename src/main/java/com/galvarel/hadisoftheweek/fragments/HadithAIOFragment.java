@@ -325,14 +325,14 @@ public class HadithAIOFragment extends Fragment implements View.OnClickListener,
         // A null activity or font leaves the typefaces as they are instead of ending the call with
         // an exception.
         try {
-            Typeface tTypeface = Typeface.createFromAsset(getActivity().getAssets(), "Fonts/" + currentFont.getFileName());
+            Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "Fonts/" + currentFont.getFileName());
 
             // Only Arabic and Ottoman get the chosen typeface; the Turkish views keep the default.
-            txtRaviArabic.setTypeface(tTypeface);
-            txtHadithArabic.setTypeface(tTypeface);
+            txtRaviArabic.setTypeface(typeface);
+            txtHadithArabic.setTypeface(typeface);
 
-            txtRaviOttoman.setTypeface(tTypeface);
-            txtHadithOttoman.setTypeface(tTypeface);
+            txtRaviOttoman.setTypeface(typeface);
+            txtHadithOttoman.setTypeface(typeface);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -369,12 +369,12 @@ public class HadithAIOFragment extends Fragment implements View.OnClickListener,
 
         currentFont = settings.getFont();
 
-        Typeface tTypeface = Typeface.createFromAsset(getActivity().getAssets(), "Fonts/" + currentFont.getFileName());
-        txtRaviArabic.setTypeface(tTypeface);
-        txtHadithArabic.setTypeface(tTypeface);
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "Fonts/" + currentFont.getFileName());
+        txtRaviArabic.setTypeface(typeface);
+        txtHadithArabic.setTypeface(typeface);
 
-        txtRaviOttoman.setTypeface(tTypeface);
-        txtHadithOttoman.setTypeface(tTypeface);
+        txtRaviOttoman.setTypeface(typeface);
+        txtHadithOttoman.setTypeface(typeface);
 
         String[] fonts = this.getResources().getStringArray(R.array.array_fonts);
         // The entries of array_fonts must follow the order of the Font constants, since the index
@@ -434,11 +434,11 @@ public class HadithAIOFragment extends Fragment implements View.OnClickListener,
             case R.id.btn_source:
                 if (null != entity) {
                     int newId = Integer.parseInt("" + year + (month + 1) + week);
-                    HadithEntity hadithEntityEntity = db.hadithDao().loadById(newId);
-                    if (null == hadithEntityEntity) break;
+                    HadithEntity hadithEntity = db.hadithDao().loadById(newId);
+                    if (null == hadithEntity) break;
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle(R.string.source);
-                    builder.setMessage(hadithEntityEntity.getSource());
+                    builder.setMessage(hadithEntity.getSource());
                     builder.create().show();
                 }
                 break;

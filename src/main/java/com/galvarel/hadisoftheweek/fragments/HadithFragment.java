@@ -58,7 +58,7 @@ public class HadithFragment extends Fragment
   private ImageButton btnFavorite;
   private ImageButton btnShare;
   private ImageButton btnSource;
-  private Languages l;
+  private Languages language;
   private Slider slider;
   private OnHadithViewClickListener listener;
 
@@ -143,12 +143,11 @@ public class HadithFragment extends Fragment
 
     initUI(rootView);
 
-    int weekOfTheYear = week;
     // The month argument is 0-based (0..11), so it is shifted to 1..12 before it becomes part of
     // the id.
     int monthOfTheYear = month + 1; // months start from 0 to 11
     String monthString = "" + monthOfTheYear;
-    String weekString = "" + weekOfTheYear;
+    String weekString = "" + week;
     String yearString = "" + year;
 
     // The id is year, month and week as decimal text joined without padding. Month index 9 and
@@ -209,7 +208,7 @@ public class HadithFragment extends Fragment
     slider.addOnChangeListener(this);
 
     // default language
-    l = Languages.ARABIC;
+    language = Languages.ARABIC;
 
     toggleGroup = view.findViewById(R.id.materialButtonToggleGroup);
     // At least one language button always stays checked.
@@ -305,11 +304,11 @@ public class HadithFragment extends Fragment
   void setStrings(int week) {
     String yearString = "" + year;
     String monthString = "" + (month + 1);
-    String weekOfTheYear = "" + week;
+    String weekString = "" + week;
 
-    int newIdint = Integer.parseInt(yearString + monthString + weekOfTheYear);
-    HadithEntity entity = db.hadithDao().loadById(newIdint);
-    Log.d(TAG, "mydbg setStrings newIdint: " + newIdint);
+    int newId = Integer.parseInt(yearString + monthString + weekString);
+    HadithEntity entity = db.hadithDao().loadById(newId);
+    Log.d(TAG, "mydbg setStrings newId: " + newId);
     if (entity != null) {
 
       raviArabic = entity.getRaviArabic();
@@ -348,10 +347,10 @@ public class HadithFragment extends Fragment
   void getStrings() {
     String yearString = "" + year;
     String monthString = "" + (month + 1);
-    String weekOfTheYear = "" + week;
+    String weekString = "" + week;
 
-    int newIdint = Integer.parseInt(yearString + monthString + weekOfTheYear);
-    HadithEntity entity = db.hadithDao().loadById(newIdint);
+    int newId = Integer.parseInt(yearString + monthString + weekString);
+    HadithEntity entity = db.hadithDao().loadById(newId);
 
     if (entity != null) {
       raviArabic = entity.getRaviArabic();
@@ -375,7 +374,7 @@ public class HadithFragment extends Fragment
    */
   void updateUI() {
     Log.d(TAG, "mydbg updateUI ravi Turkish: " + raviTurkish);
-    switch (l) {
+    switch (language) {
       case OTTOMAN: {
         applyCurrentFont();
 
@@ -677,19 +676,19 @@ public class HadithFragment extends Fragment
     int id = item.getItemId();
     switch (id) {
       case R.id.lang_ottoman: {
-        l = Languages.OTTOMAN;
+        language = Languages.OTTOMAN;
         updateUI();
         break;
       }
 
       case R.id.lang_arabic: {
-        l = Languages.ARABIC;
+        language = Languages.ARABIC;
         updateUI();
         break;
       }
 
       case R.id.lang_turkish: {
-        l = Languages.TURKISH;
+        language = Languages.TURKISH;
         updateUI();
         break;
       }
@@ -702,13 +701,13 @@ public class HadithFragment extends Fragment
     int id = v.getId();
     String yearString;
     String monthString;
-    String weekOfTheYear;
+    String weekString;
 
-    int newIdint;
+    int newId;
     switch (id) {
       case R.id.btn_change_font: {
         // Turkish uses fixed Roboto, so cycling fonts would have no visible effect.
-        boolean isTurkishSelected = l == Languages.TURKISH;
+        boolean isTurkishSelected = language == Languages.TURKISH;
         if (isTurkishSelected) {
           Log.d(TAG, "turkish selected, not changing the font");
         } else {
@@ -720,18 +719,18 @@ public class HadithFragment extends Fragment
         break;
       }
       case R.id.btn_arabic: {
-        l = Languages.ARABIC;
+        language = Languages.ARABIC;
         updateUI();
         break;
 
       }
       case R.id.btn_ottoman: {
-        l = Languages.OTTOMAN;
+        language = Languages.OTTOMAN;
         updateUI();
         break;
       }
       case R.id.btn_turkish: {
-        l = Languages.TURKISH;
+        language = Languages.TURKISH;
         updateUI();
         break;
       }
@@ -739,12 +738,12 @@ public class HadithFragment extends Fragment
         if (entity != null) {
           yearString = "" + year;
           monthString = "" + (month + 1);
-          weekOfTheYear = "" + week;
+          weekString = "" + week;
           // Reloads the current week's row and flips its favourite flag. The flag is persisted
           // before the icon and Snackbar are updated. A week with no row does nothing.
-          newIdint = Integer.parseInt(yearString + monthString + weekOfTheYear);
+          newId = Integer.parseInt(yearString + monthString + weekString);
 
-          HadithEntity hadithEntity = db.hadithDao().loadById(newIdint);
+          HadithEntity hadithEntity = db.hadithDao().loadById(newId);
           Log.d(TAG, "Favorite NewHadithFragment currentHadithId : " + this.id);
           if (hadithEntity == null) break;
 
@@ -776,10 +775,10 @@ public class HadithFragment extends Fragment
         if (entity != null) {
           yearString = "" + year;
           monthString = "" + (month + 1);
-          weekOfTheYear = "" + week;
-          newIdint = Integer.parseInt(yearString + monthString + weekOfTheYear);
+          weekString = "" + week;
+          newId = Integer.parseInt(yearString + monthString + weekString);
 
-          HadithEntity h = db.hadithDao().loadById(newIdint);
+          HadithEntity h = db.hadithDao().loadById(newId);
           if (h == null) break;
 
           AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
@@ -797,12 +796,12 @@ public class HadithFragment extends Fragment
         if (entity != null) {
           yearString = "" + year;
           monthString = "" + (month + 1);
-          weekOfTheYear = "" + week;
-          newIdint = Integer.parseInt(yearString + monthString + weekOfTheYear);
-          Log.d(TAG, "newIdintshareasimage : " + newIdint);
+          weekString = "" + week;
+          newId = Integer.parseInt(yearString + monthString + weekString);
+          Log.d(TAG, "newIdintshareasimage : " + newId);
           // The host receives the composed year-month-week id, only of a week that has a row.
-          if (db.hadithDao().loadById(newIdint) == null) break;
-          listener.onShareClicked(newIdint);
+          if (db.hadithDao().loadById(newId) == null) break;
+          listener.onShareClicked(newId);
         }
         break;
       }
@@ -811,11 +810,11 @@ public class HadithFragment extends Fragment
         if (entity != null) {
           yearString = "" + year;
           monthString = "" + (month + 1);
-          weekOfTheYear = "" + week;
-          newIdint = Integer.parseInt(yearString + monthString + weekOfTheYear);
+          weekString = "" + week;
+          newId = Integer.parseInt(yearString + monthString + weekString);
 
-          Log.d(TAG, "newIdintshareastext : " + newIdint);
-          HadithEntity h = db.hadithDao().loadById(newIdint);
+          Log.d(TAG, "newIdintshareastext : " + newId);
+          HadithEntity h = db.hadithDao().loadById(newId);
           if (h == null) break;
           Intent sendIntent = new Intent();
 

@@ -122,7 +122,7 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
                                 DocumentSnapshot doc = task.getResult();
                                 if (doc.exists()) {
                                     HadithEntity hadithServer = doc.toObject(HadithEntity.class);
-                                    HadithEntity hadithIndent = new HadithEntity(hadithServer.getId(),
+                                    HadithEntity hadithLocal = new HadithEntity(hadithServer.getId(),
                                             hadithServer.getRaviArabic(),
                                             hadithServer.getHadithArabic(),
                                             hadithServer.getRaviOttoman(),
@@ -135,9 +135,9 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
                                     Log.d(TAG, "raviArabic" + hadithServer.getRaviArabic());
                                     // Stored locally so the next visit to this week is served from
                                     // the database.
-                                    database.hadithDao().insertHadiths(hadithIndent);
-                                    txtArabic.setText(hadithIndent.getHadithArabic());
-                                    txtTurkish.setText(hadithIndent.getHadithTurkish());
+                                    database.hadithDao().insertHadiths(hadithLocal);
+                                    txtArabic.setText(hadithLocal.getHadithArabic());
+                                    txtTurkish.setText(hadithLocal.getHadithTurkish());
                                     selectImage(favButton, hadithServer.isFavorite());
 
                                 }

@@ -24,7 +24,7 @@ public class YearFragment extends Fragment implements View.OnClickListener {
     public YearFragment() {}
 
     TextView txtYear;
-    int yearIndex;
+    int archiveYear;
 
     Calendar mCalendar;
     int mCurrentYear;
@@ -42,7 +42,7 @@ public class YearFragment extends Fragment implements View.OnClickListener {
 
         View rootView = inflater.inflate(R.layout.fragment_year, container, false);
         txtYear = rootView.findViewById(R.id.txt_year);
-        yearIndex = getArguments().getInt("ARCHIVE_YEAR_ARG");
+        archiveYear = getArguments().getInt("ARCHIVE_YEAR_ARG");
 
         getDate();
 
@@ -53,13 +53,13 @@ public class YearFragment extends Fragment implements View.OnClickListener {
             monthButton.setText(getResources().getStringArray(R.array.months)[i]);
             // In the current year, months after the present one are disabled and greyed.
             // Calendar.MONTH is zero-based, so in March (2) buttons 3 to 11 are disabled.
-            if (yearIndex == Calendar.getInstance().get(Calendar.YEAR) && i > Calendar.getInstance().get(Calendar.MONTH)) {
+            if (archiveYear == Calendar.getInstance().get(Calendar.YEAR) && i > Calendar.getInstance().get(Calendar.MONTH)) {
                 monthButton.setEnabled(false);
                 monthButton.setTextColor(getResources().getColor(R.color.grey));
             }
         }
 
-        txtYear.setText(Integer.toString(yearIndex));
+        txtYear.setText(Integer.toString(archiveYear));
         return rootView;
     }
 
@@ -73,10 +73,10 @@ public class YearFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
 
         // The position in BUTTONS is the zero-based month, e.g. btn_mar gives 2.
-        int selectedItemValueIndex = Ints.indexOf(BUTTONS, view.getId());
+        int selectedMonth = Ints.indexOf(BUTTONS, view.getId());
         Bundle arguments = new Bundle();
-        arguments.putInt("arg_year", yearIndex);
-        arguments.putInt("arg_month", selectedItemValueIndex);
+        arguments.putInt("arg_year", archiveYear);
+        arguments.putInt("arg_month", selectedMonth);
         Navigation.findNavController(view).navigate(R.id.action_yearFragment_to_nav_month, arguments);
     }
 }

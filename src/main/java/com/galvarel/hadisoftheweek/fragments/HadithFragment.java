@@ -445,10 +445,10 @@ public class HadithFragment extends Fragment
     txtHadith.setTypeface(font);
 
     // array_fonts must list its titles in the Font enum's order.
-    String[] array = (getResources().getStringArray(R.array.array_fonts));
-    String font_title = array[nextFont.ordinal()];
+    String[] array = getResources().getStringArray(R.array.array_fonts);
+    String fontTitle = array[nextFont.ordinal()];
 
-    Snackbar snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content), font_title, Snackbar.LENGTH_SHORT);
+    Snackbar snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content), fontTitle, Snackbar.LENGTH_SHORT);
     snackbar.show();
   }
 

@@ -74,8 +74,8 @@ public class HadithListViewAdapter  extends ArrayAdapter {
         TextView searchSource = searchItemLayout.findViewById(R.id.search_source);
 
         // Colors are read per row, so a settings change shows on the next redraw.
-        int raviColor = (settings.getRaviColor());
-        int hadithColor = (settings.getHadithColor());
+        int raviColor = settings.getRaviColor();
+        int hadithColor = settings.getHadithColor();
         searchRaviArabic.setTextColor(raviColor);
         searchRaviOttoman.setTextColor(raviColor);
         searchRaviTurkish.setTextColor(raviColor);
